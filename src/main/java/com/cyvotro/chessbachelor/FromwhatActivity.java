@@ -224,10 +224,10 @@ public class FromwhatActivity extends AppCompatActivity {
                 fromwhatStr=String.valueOf(num);
                 Intent intent = new Intent();
                 intent.setClass(FromwhatActivity.this,MychessActivity.class);
-                // The outgoing key is "bookNum" with a lowercase b, unlike the incoming "BookNum".
+                // MychessActivity reads the book as "BookNum" and the game number as "WhichQiPu".
                 // Both values are passed on as strings.
-                intent.putExtra("bookNum", booknumStr);
-                intent.putExtra("fromWhat", fromwhatStr);
+                intent.putExtra("BookNum", booknumStr);
+                intent.putExtra("WhichQiPu", fromwhatStr);
                 startActivity(intent);
                 // Finishing removes this screen, so Back from the game does not return here.
                 FromwhatActivity.this.finish();

@@ -11,7 +11,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Lists every book title. Tapping one opens ListdetailActivity for that book.
+ * Lists every book title. Tapping one opens ListdetailActivity for that book; a long press opens
+ * FromwhatActivity to start from a chosen game.
  */
 public class ListActivity extends AppCompatActivity {
     String[] books;
@@ -201,6 +202,19 @@ public class ListActivity extends AppCompatActivity {
                 // Finishing removes the list from the back stack, so Back from the detail screen
                 // does not return here.
                 ListActivity.this.finish();
+            }
+        });
+
+        // A long press opens FromwhatActivity, where the game number to start from is typed.
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.setClass(ListActivity.this,FromwhatActivity.class);
+                intent.putExtra("BookNum", String.valueOf(position));
+                startActivity(intent);
+                ListActivity.this.finish();
+                return true;
             }
         });
     }

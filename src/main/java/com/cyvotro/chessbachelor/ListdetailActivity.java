@@ -2,6 +2,7 @@ package com.cyvotro.chessbachelor;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -190,100 +191,7 @@ public class ListdetailActivity extends AppCompatActivity {
      * PGN games.
      */
     public void GetBookArray(int SelectBook){
-        InputStream iStr;
-        iStr = getResources().openRawResource(R.raw.qiguozhengxionglu);
-        // Each later line calls openRawResource only when its number matches, so at most one
-        // stream is opened on top of the default. A number outside 0..86 keeps the default file.
-        iStr = (SelectBook == 0) ? getResources().openRawResource(R.raw.qiguozhengxionglu) : iStr;
-        iStr = (SelectBook == 1) ? getResources().openRawResource(R.raw.xiangqimingjujingjie) : iStr;
-        iStr = (SelectBook == 2) ? getResources().openRawResource(R.raw.huronghuazizhanjieshuo) : iStr;
-        iStr = (SelectBook == 3) ? getResources().openRawResource(R.raw.yangguanlinqiaoshoumiaozhao) : iStr;
-        iStr = (SelectBook == 4) ? getResources().openRawResource(R.raw.yangguanlinchenbazhilu) : iStr;
-        iStr = (SelectBook == 5) ? getResources().openRawResource(R.raw.mapaozhenxiong) : iStr;
-        iStr = (SelectBook == 6) ? getResources().openRawResource(R.raw.huronghuayulilaiqun) : iStr;
-        iStr = (SelectBook == 7) ? getResources().openRawResource(R.raw.lvqinqiluwanquanban) : iStr;
-        iStr = (SelectBook == 8) ? getResources().openRawResource(R.raw.xiangqishizhankaiju) : iStr;
-        iStr = (SelectBook == 9) ? getResources().openRawResource(R.raw.xiangqiduanjujingxuan) : iStr;
-        iStr = (SelectBook == 10) ? getResources().openRawResource(R.raw.weikaibei) : iStr;
-        iStr = (SelectBook == 11) ? getResources().openRawResource(R.raw.quanguoxiangqituanti2012) : iStr;
-        iStr = (SelectBook == 12) ? getResources().openRawResource(R.raw.shijiezhiliyundonghui2012) : iStr;
-        iStr = (SelectBook == 13) ? getResources().openRawResource(R.raw.jiangchuan) : iStr;
-        iStr = (SelectBook == 14) ? getResources().openRawResource(R.raw.xuyinchuan) : iStr;
-        iStr = (SelectBook == 15) ? getResources().openRawResource(R.raw.lvqin) : iStr;
-        iStr = (SelectBook == 16) ? getResources().openRawResource(R.raw.wanyang) : iStr;
-        iStr = (SelectBook == 17) ? getResources().openRawResource(R.raw.zhaoxinxin) : iStr;
-        iStr = (SelectBook == 18) ? getResources().openRawResource(R.raw.zhaoguorong) : iStr;
-        iStr = (SelectBook == 19) ? getResources().openRawResource(R.raw.hongzhi) : iStr;
-        iStr = (SelectBook == 20) ? getResources().openRawResource(R.raw.wangbing) : iStr;
-        iStr = (SelectBook == 21) ? getResources().openRawResource(R.raw.shenpeng) : iStr;
-        iStr = (SelectBook == 22) ? getResources().openRawResource(R.raw.xiejing) : iStr;
-        iStr = (SelectBook == 23) ? getResources().openRawResource(R.raw.shiqingyaqu1) : iStr;
-        iStr = (SelectBook == 24) ? getResources().openRawResource(R.raw.shiqingyaqu2) : iStr;
-        iStr = (SelectBook == 25) ? getResources().openRawResource(R.raw.shiqingyaqu3) : iStr;
-        iStr = (SelectBook == 26) ? getResources().openRawResource(R.raw.shiqingyaqu4) : iStr;
-        iStr = (SelectBook == 27) ? getResources().openRawResource(R.raw.shiqingyaqu5) : iStr;
-        iStr = (SelectBook == 28) ? getResources().openRawResource(R.raw.shiqingyaqu6) : iStr;
-        iStr = (SelectBook == 29) ? getResources().openRawResource(R.raw.juzhongmi1) : iStr;
-        iStr = (SelectBook == 30) ? getResources().openRawResource(R.raw.juzhongmi2) : iStr;
-        iStr = (SelectBook == 31) ? getResources().openRawResource(R.raw.juzhongmi3) : iStr;
-        iStr = (SelectBook == 32) ? getResources().openRawResource(R.raw.juzhongmi4) : iStr;
-        iStr = (SelectBook == 33) ? getResources().openRawResource(R.raw.juzhongmi5) : iStr;
-        iStr = (SelectBook == 34) ? getResources().openRawResource(R.raw.zhuxiangzai1) : iStr;
-        iStr = (SelectBook == 35) ? getResources().openRawResource(R.raw.zhuxiangzai2) : iStr;
-        iStr = (SelectBook == 36) ? getResources().openRawResource(R.raw.zhuxiangzai3) : iStr;
-        iStr = (SelectBook == 37) ? getResources().openRawResource(R.raw.meihuapuju1) : iStr;
-        iStr = (SelectBook == 38) ? getResources().openRawResource(R.raw.meihuapuju2) : iStr;
-        iStr = (SelectBook == 39) ? getResources().openRawResource(R.raw.meihuapuju3) : iStr;
-        iStr = (SelectBook == 40) ? getResources().openRawResource(R.raw.meihuapuju4) : iStr;
-        iStr = (SelectBook == 41) ? getResources().openRawResource(R.raw.meihuapuju5) : iStr;
-        iStr = (SelectBook == 42) ? getResources().openRawResource(R.raw.fanmeihuapuju1) : iStr;
-        iStr = (SelectBook == 43) ? getResources().openRawResource(R.raw.fanmeihuapuju2) : iStr;
-        iStr = (SelectBook == 44) ? getResources().openRawResource(R.raw.fanmeihuapuju3) : iStr;
-        iStr = (SelectBook == 45) ? getResources().openRawResource(R.raw.fanmeihuapuju4) : iStr;
-        iStr = (SelectBook == 46) ? getResources().openRawResource(R.raw.fanmeihuapuju5) : iStr;
-        iStr = (SelectBook == 47) ? getResources().openRawResource(R.raw.fanmeihuapuju6) : iStr;
-        iStr = (SelectBook == 48) ? getResources().openRawResource(R.raw.fanmeihuapuju7) : iStr;
-        iStr = (SelectBook == 49) ? getResources().openRawResource(R.raw.fanmeihuapuju8) : iStr;
-        iStr = (SelectBook == 50) ? getResources().openRawResource(R.raw.taolueyuanjiquanjupu) : iStr;
-        iStr = (SelectBook == 51) ? getResources().openRawResource(R.raw.menrushenji) : iStr;
-        iStr = (SelectBook == 52) ? getResources().openRawResource(R.raw.lankeshenji) : iStr;
-        iStr = (SelectBook == 53) ? getResources().openRawResource(R.raw.meihuaquan) : iStr;
-        iStr = (SelectBook == 54) ? getResources().openRawResource(R.raw.meihuabian) : iStr;
-
-        iStr = (SelectBook == 55) ? getResources().openRawResource(R.raw.wuyangbeiguanjunsaipgn) : iStr;
-        iStr = (SelectBook == 56) ? getResources().openRawResource(R.raw.dashijiangqipgn) : iStr;
-        iStr = (SelectBook == 57) ? getResources().openRawResource(R.raw.yangguanlinzhuanjipgn) : iStr;
-        iStr = (SelectBook == 58) ? getResources().openRawResource(R.raw.yilinxiongshihuronghuapgn) : iStr;
-        iStr = (SelectBook == 59) ? getResources().openRawResource(R.raw.xuyinchuanbaijujingxuanpgn) : iStr;
-        iStr = (SelectBook == 60) ? getResources().openRawResource(R.raw.lvqinqiluduoguanzhilupgn) : iStr;
-        iStr = (SelectBook == 61) ? getResources().openRawResource(R.raw.lvqinqiluzhongcanjingdianpgn) : iStr;
-        iStr = (SelectBook == 62) ? getResources().openRawResource(R.raw.lvqinqilukuaiqifengcaipgn) : iStr;
-        iStr = (SelectBook == 63) ? getResources().openRawResource(R.raw.lvqinqiluquanjujingxuanpgn) : iStr;
-        iStr = (SelectBook == 64) ? getResources().openRawResource(R.raw.zhaoguorongpgn) : iStr;
-        iStr = (SelectBook == 65) ? getResources().openRawResource(R.raw.taohanmingpgn) : iStr;
-        iStr = (SelectBook == 66) ? getResources().openRawResource(R.raw.wangjialiangpgn) : iStr;
-        iStr = (SelectBook == 67) ? getResources().openRawResource(R.raw.zhaoxinxinxiangzhubanpgn) : iStr;
-        iStr = (SelectBook == 68) ? getResources().openRawResource(R.raw.canjugongshadafapgn) : iStr;
-        iStr = (SelectBook == 69) ? getResources().openRawResource(R.raw.cantonglingleijipgn) : iStr;
-        iStr = (SelectBook == 70) ? getResources().openRawResource(R.raw.chesaixiangyaopgn) : iStr;
-        iStr = (SelectBook == 71) ? getResources().openRawResource(R.raw.feichangjiankaijupgn) : iStr;
-        iStr = (SelectBook == 72) ? getResources().openRawResource(R.raw.guishoubaijupgn) : iStr;
-        iStr = (SelectBook == 73) ? getResources().openRawResource(R.raw.jiaozhuzaipgn) : iStr;
-        iStr = (SelectBook == 74) ? getResources().openRawResource(R.raw.lengmenjupojiepgn) : iStr;
-        iStr = (SelectBook == 75) ? getResources().openRawResource(R.raw.mapaocanjupgn) : iStr;
-        iStr = (SelectBook == 76) ? getResources().openRawResource(R.raw.quweixiangqipgn) : iStr;
-        iStr = (SelectBook == 77) ? getResources().openRawResource(R.raw.shizhanzhongjuxinshanpgn) : iStr;
-        iStr = (SelectBook == 78) ? getResources().openRawResource(R.raw.shijiaopaojupgn) : iStr;
-        iStr = (SelectBook == 79) ? getResources().openRawResource(R.raw.shunpaoquanjixiapgn) : iStr;
-        iStr = (SelectBook == 80) ? getResources().openRawResource(R.raw.xiangqimiaoshaqiaohepgn) : iStr;
-        iStr = (SelectBook == 81) ? getResources().openRawResource(R.raw.xiangqizhongjuzhanfapgn) : iStr;
-        iStr = (SelectBook == 82) ? getResources().openRawResource(R.raw.zhongjujingcaiqipaoshupgn) : iStr;
-        iStr = (SelectBook == 83) ? getResources().openRawResource(R.raw.zhongjuxianchezhishengzhanfapgn) : iStr;
-        iStr = (SelectBook == 84) ? getResources().openRawResource(R.raw.zhongpaoduidantimapgn) : iStr;
-        iStr = (SelectBook == 85) ? getResources().openRawResource(R.raw.zhongpaoguohechejijinzhongbingpgn) : iStr;
-        iStr = (SelectBook == 86) ? getResources().openRawResource(R.raw.zhongpaoxunhepaoduisanbuhupgn) : iStr;
-
-        String content = getString(iStr);
+        String content = getString(openBook(getResources(), SelectBook));
 
         if( SelectBook<55) {
             QipuArray = ReadTxtFile(content);
@@ -323,6 +231,106 @@ public class ListdetailActivity extends AppCompatActivity {
             // titles at the end of the list.
             books = SaveStr.split("[,]");
         }
+    }
+
+    /**
+     * Opens the raw file of a book number; MychessView reads the same files through it.
+     */
+    public static InputStream openBook(Resources res, int SelectBook){
+        InputStream iStr;
+        iStr = res.openRawResource(R.raw.qiguozhengxionglu);
+        // Each later line calls openRawResource only when its number matches, so at most one
+        // stream is opened on top of the default. A number outside 0..86 keeps the default file.
+        iStr = (SelectBook == 0) ? res.openRawResource(R.raw.qiguozhengxionglu) : iStr;
+        iStr = (SelectBook == 1) ? res.openRawResource(R.raw.xiangqimingjujingjie) : iStr;
+        iStr = (SelectBook == 2) ? res.openRawResource(R.raw.huronghuazizhanjieshuo) : iStr;
+        iStr = (SelectBook == 3) ? res.openRawResource(R.raw.yangguanlinqiaoshoumiaozhao) : iStr;
+        iStr = (SelectBook == 4) ? res.openRawResource(R.raw.yangguanlinchenbazhilu) : iStr;
+        iStr = (SelectBook == 5) ? res.openRawResource(R.raw.mapaozhenxiong) : iStr;
+        iStr = (SelectBook == 6) ? res.openRawResource(R.raw.huronghuayulilaiqun) : iStr;
+        iStr = (SelectBook == 7) ? res.openRawResource(R.raw.lvqinqiluwanquanban) : iStr;
+        iStr = (SelectBook == 8) ? res.openRawResource(R.raw.xiangqishizhankaiju) : iStr;
+        iStr = (SelectBook == 9) ? res.openRawResource(R.raw.xiangqiduanjujingxuan) : iStr;
+        iStr = (SelectBook == 10) ? res.openRawResource(R.raw.weikaibei) : iStr;
+        iStr = (SelectBook == 11) ? res.openRawResource(R.raw.quanguoxiangqituanti2012) : iStr;
+        iStr = (SelectBook == 12) ? res.openRawResource(R.raw.shijiezhiliyundonghui2012) : iStr;
+        iStr = (SelectBook == 13) ? res.openRawResource(R.raw.jiangchuan) : iStr;
+        iStr = (SelectBook == 14) ? res.openRawResource(R.raw.xuyinchuan) : iStr;
+        iStr = (SelectBook == 15) ? res.openRawResource(R.raw.lvqin) : iStr;
+        iStr = (SelectBook == 16) ? res.openRawResource(R.raw.wanyang) : iStr;
+        iStr = (SelectBook == 17) ? res.openRawResource(R.raw.zhaoxinxin) : iStr;
+        iStr = (SelectBook == 18) ? res.openRawResource(R.raw.zhaoguorong) : iStr;
+        iStr = (SelectBook == 19) ? res.openRawResource(R.raw.hongzhi) : iStr;
+        iStr = (SelectBook == 20) ? res.openRawResource(R.raw.wangbing) : iStr;
+        iStr = (SelectBook == 21) ? res.openRawResource(R.raw.shenpeng) : iStr;
+        iStr = (SelectBook == 22) ? res.openRawResource(R.raw.xiejing) : iStr;
+        iStr = (SelectBook == 23) ? res.openRawResource(R.raw.shiqingyaqu1) : iStr;
+        iStr = (SelectBook == 24) ? res.openRawResource(R.raw.shiqingyaqu2) : iStr;
+        iStr = (SelectBook == 25) ? res.openRawResource(R.raw.shiqingyaqu3) : iStr;
+        iStr = (SelectBook == 26) ? res.openRawResource(R.raw.shiqingyaqu4) : iStr;
+        iStr = (SelectBook == 27) ? res.openRawResource(R.raw.shiqingyaqu5) : iStr;
+        iStr = (SelectBook == 28) ? res.openRawResource(R.raw.shiqingyaqu6) : iStr;
+        iStr = (SelectBook == 29) ? res.openRawResource(R.raw.juzhongmi1) : iStr;
+        iStr = (SelectBook == 30) ? res.openRawResource(R.raw.juzhongmi2) : iStr;
+        iStr = (SelectBook == 31) ? res.openRawResource(R.raw.juzhongmi3) : iStr;
+        iStr = (SelectBook == 32) ? res.openRawResource(R.raw.juzhongmi4) : iStr;
+        iStr = (SelectBook == 33) ? res.openRawResource(R.raw.juzhongmi5) : iStr;
+        iStr = (SelectBook == 34) ? res.openRawResource(R.raw.zhuxiangzai1) : iStr;
+        iStr = (SelectBook == 35) ? res.openRawResource(R.raw.zhuxiangzai2) : iStr;
+        iStr = (SelectBook == 36) ? res.openRawResource(R.raw.zhuxiangzai3) : iStr;
+        iStr = (SelectBook == 37) ? res.openRawResource(R.raw.meihuapuju1) : iStr;
+        iStr = (SelectBook == 38) ? res.openRawResource(R.raw.meihuapuju2) : iStr;
+        iStr = (SelectBook == 39) ? res.openRawResource(R.raw.meihuapuju3) : iStr;
+        iStr = (SelectBook == 40) ? res.openRawResource(R.raw.meihuapuju4) : iStr;
+        iStr = (SelectBook == 41) ? res.openRawResource(R.raw.meihuapuju5) : iStr;
+        iStr = (SelectBook == 42) ? res.openRawResource(R.raw.fanmeihuapuju1) : iStr;
+        iStr = (SelectBook == 43) ? res.openRawResource(R.raw.fanmeihuapuju2) : iStr;
+        iStr = (SelectBook == 44) ? res.openRawResource(R.raw.fanmeihuapuju3) : iStr;
+        iStr = (SelectBook == 45) ? res.openRawResource(R.raw.fanmeihuapuju4) : iStr;
+        iStr = (SelectBook == 46) ? res.openRawResource(R.raw.fanmeihuapuju5) : iStr;
+        iStr = (SelectBook == 47) ? res.openRawResource(R.raw.fanmeihuapuju6) : iStr;
+        iStr = (SelectBook == 48) ? res.openRawResource(R.raw.fanmeihuapuju7) : iStr;
+        iStr = (SelectBook == 49) ? res.openRawResource(R.raw.fanmeihuapuju8) : iStr;
+        iStr = (SelectBook == 50) ? res.openRawResource(R.raw.taolueyuanjiquanjupu) : iStr;
+        iStr = (SelectBook == 51) ? res.openRawResource(R.raw.menrushenji) : iStr;
+        iStr = (SelectBook == 52) ? res.openRawResource(R.raw.lankeshenji) : iStr;
+        iStr = (SelectBook == 53) ? res.openRawResource(R.raw.meihuaquan) : iStr;
+        iStr = (SelectBook == 54) ? res.openRawResource(R.raw.meihuabian) : iStr;
+
+        iStr = (SelectBook == 55) ? res.openRawResource(R.raw.wuyangbeiguanjunsaipgn) : iStr;
+        iStr = (SelectBook == 56) ? res.openRawResource(R.raw.dashijiangqipgn) : iStr;
+        iStr = (SelectBook == 57) ? res.openRawResource(R.raw.yangguanlinzhuanjipgn) : iStr;
+        iStr = (SelectBook == 58) ? res.openRawResource(R.raw.yilinxiongshihuronghuapgn) : iStr;
+        iStr = (SelectBook == 59) ? res.openRawResource(R.raw.xuyinchuanbaijujingxuanpgn) : iStr;
+        iStr = (SelectBook == 60) ? res.openRawResource(R.raw.lvqinqiluduoguanzhilupgn) : iStr;
+        iStr = (SelectBook == 61) ? res.openRawResource(R.raw.lvqinqiluzhongcanjingdianpgn) : iStr;
+        iStr = (SelectBook == 62) ? res.openRawResource(R.raw.lvqinqilukuaiqifengcaipgn) : iStr;
+        iStr = (SelectBook == 63) ? res.openRawResource(R.raw.lvqinqiluquanjujingxuanpgn) : iStr;
+        iStr = (SelectBook == 64) ? res.openRawResource(R.raw.zhaoguorongpgn) : iStr;
+        iStr = (SelectBook == 65) ? res.openRawResource(R.raw.taohanmingpgn) : iStr;
+        iStr = (SelectBook == 66) ? res.openRawResource(R.raw.wangjialiangpgn) : iStr;
+        iStr = (SelectBook == 67) ? res.openRawResource(R.raw.zhaoxinxinxiangzhubanpgn) : iStr;
+        iStr = (SelectBook == 68) ? res.openRawResource(R.raw.canjugongshadafapgn) : iStr;
+        iStr = (SelectBook == 69) ? res.openRawResource(R.raw.cantonglingleijipgn) : iStr;
+        iStr = (SelectBook == 70) ? res.openRawResource(R.raw.chesaixiangyaopgn) : iStr;
+        iStr = (SelectBook == 71) ? res.openRawResource(R.raw.feichangjiankaijupgn) : iStr;
+        iStr = (SelectBook == 72) ? res.openRawResource(R.raw.guishoubaijupgn) : iStr;
+        iStr = (SelectBook == 73) ? res.openRawResource(R.raw.jiaozhuzaipgn) : iStr;
+        iStr = (SelectBook == 74) ? res.openRawResource(R.raw.lengmenjupojiepgn) : iStr;
+        iStr = (SelectBook == 75) ? res.openRawResource(R.raw.mapaocanjupgn) : iStr;
+        iStr = (SelectBook == 76) ? res.openRawResource(R.raw.quweixiangqipgn) : iStr;
+        iStr = (SelectBook == 77) ? res.openRawResource(R.raw.shizhanzhongjuxinshanpgn) : iStr;
+        iStr = (SelectBook == 78) ? res.openRawResource(R.raw.shijiaopaojupgn) : iStr;
+        iStr = (SelectBook == 79) ? res.openRawResource(R.raw.shunpaoquanjixiapgn) : iStr;
+        iStr = (SelectBook == 80) ? res.openRawResource(R.raw.xiangqimiaoshaqiaohepgn) : iStr;
+        iStr = (SelectBook == 81) ? res.openRawResource(R.raw.xiangqizhongjuzhanfapgn) : iStr;
+        iStr = (SelectBook == 82) ? res.openRawResource(R.raw.zhongjujingcaiqipaoshupgn) : iStr;
+        iStr = (SelectBook == 83) ? res.openRawResource(R.raw.zhongjuxianchezhishengzhanfapgn) : iStr;
+        iStr = (SelectBook == 84) ? res.openRawResource(R.raw.zhongpaoduidantimapgn) : iStr;
+        iStr = (SelectBook == 85) ? res.openRawResource(R.raw.zhongpaoguohechejijinzhongbingpgn) : iStr;
+        iStr = (SelectBook == 86) ? res.openRawResource(R.raw.zhongpaoxunhepaoduisanbuhupgn) : iStr;
+
+        return iStr;
     }
 
     public String [] ReadTxtFile(String FileStr){
