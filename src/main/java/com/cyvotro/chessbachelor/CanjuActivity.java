@@ -129,18 +129,7 @@ public class CanjuActivity extends AppCompatActivity {
         canjuView.openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(CanjuActivity.this, SaveActivity.class);
-                whatdoStr = "CanJu";
-                passStr = "do not use";
-                buttonStr = "Open";
-                secondStr = "do not use";
-                intent.putExtra("WhatDo", whatdoStr);
-                intent.putExtra("PassStr", passStr);
-                intent.putExtra("ButtonStr", buttonStr);
-                intent.putExtra("SecondStr", secondStr);
-                startActivity(intent);
-                finish();
+                canjuView.startSaveActivity("Open", "do not use", "do not use");
             }
         });
 

@@ -28,8 +28,6 @@ public class CanjuView extends QuanjuView {
     void finishSetup() {
         start = copy(board);
         isSetup = false;
-        moves.clear();
-        comments.clear();
         QuanJuPuPressed();
     }
 

@@ -100,10 +100,15 @@ public class QuanjuView extends MychessView {
             Toast.makeText(getContext(), "还没有着法，不用保存。", Toast.LENGTH_SHORT).show();
             return;
         }
+        startSaveActivity("Save", recordStr(), positionStr());
+    }
+
+    //转到SaveActivity去保存或打开，本界面结束
+    void startSaveActivity(String button, String pass, String second) {
         whatdoStr = whatDo();
-        passStr = recordStr();
-        buttonStr = "Save";
-        secondStr = positionStr();
+        passStr = pass;
+        buttonStr = button;
+        secondStr = second;
         Intent intent = new Intent();
         intent.setClass(getContext(), SaveActivity.class);
         intent.putExtra("WhatDo", whatdoStr);
