@@ -224,12 +224,11 @@ public class ListdetailActivity extends AppCompatActivity {
                 if(i==nLength-1)
                     SaveStr += TempStr;
                 else
-                    SaveStr += TempStr +",";
+                    SaveStr += TempStr +"\n";
             }
-            // A comma inside an Event title splits it into extra rows and shifts every later
-            // position, so the wrong game number would be sent on. String.split also drops empty
-            // titles at the end of the list.
-            books = SaveStr.split("[,]");
+            // Titles are joined by line breaks, which a one-line Event tag cannot hold, so a comma
+            // in a title stays in its row. The -1 limit keeps empty titles at the end too.
+            books = SaveStr.split("[\n]", -1);
         }
     }
 

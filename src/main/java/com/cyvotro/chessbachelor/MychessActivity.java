@@ -448,6 +448,13 @@ public class MychessActivity extends AppCompatActivity {
         mTimer.schedule(mTimerTask, 1000, 2000); // 1s后开始，以后每隔2s走一步！
     }
 
+    // Leaving the screen ends the Timer's thread, so no step runs on a closed board.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
 
 
 }

@@ -530,6 +530,13 @@ public class QuanjuActivity extends AppCompatActivity {
         mTimer.schedule(mTimerTask, 1000, 2000);
     }
 
+//    离开界面时结束计时器的线程
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
 //    save to SDCARD
     public void DialogForSaveToSDCard(final String savestr) {
         // The dialog saves nothing unless external storage is mounted when the user presses save.
@@ -549,11 +556,11 @@ public class QuanjuActivity extends AppCompatActivity {
                                 Environment.MEDIA_MOUNTED)) {
 
                             String FileName = inputServer.getText().toString();
-                            if (FileName.equals("")) {
+                            if (FileName.replace(".", "").equals("")) {
                                 FileName = "untitled";
                             }
-                            // Normalises the name before saving: an empty entry becomes
-                            // "untitled", letters are lowercased and every dot is removed. A name
+                            // Normalises the name before saving: an entry that is empty or only
+                            // dots becomes "untitled", letters are lowercased and every dot is removed. A name
                             // starting with a digit gets an "f" prefix. For example, "3.Round"
                             // becomes "3round", then "f3round", and is saved as "f3round.pgn".
                             FileName = FileName.toLowerCase();
@@ -568,8 +575,11 @@ public class QuanjuActivity extends AppCompatActivity {
                             if (FileName.charAt(0) == '8' || FileName.charAt(0) == '9') {
                                 FileName = "f" + FileName;
                             }
-                            writeFileWithBuffer(FileName, savestr);
-                            Toast.makeText(QuanjuActivity.this, "PGN文件已经保存到SD卡。", Toast.LENGTH_SHORT).show();
+                            if (writeFileWithBuffer(FileName, savestr)) {
+                                Toast.makeText(QuanjuActivity.this, "PGN文件已经保存到SD卡。", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(QuanjuActivity.this, "对不起，PGN文件没有保存。", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             Toast.makeText(QuanjuActivity.this, "对不起，没有找到SD卡。", Toast.LENGTH_SHORT).show();
                         }
@@ -585,8 +595,8 @@ public class QuanjuActivity extends AppCompatActivity {
         DialogForSaveToSDCard.create().show();
     }
 
-//    文字写入文件
-    public  void writeFileWithBuffer(String fileName,String characterS){
+//    文字写入文件，写成时返回true
+    public  boolean writeFileWithBuffer(String fileName,String characterS){
         FileWriter fw;
         BufferedWriter bw;
         String temp = fileName+".pgn";
@@ -600,8 +610,11 @@ public class QuanjuActivity extends AppCompatActivity {
             bw = new BufferedWriter(fw);
             bw.write(characterS);
             bw.flush();//一定要加，不然会导致没内容
+            bw.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }

@@ -136,9 +136,9 @@ public class SaveActivity extends AppCompatActivity {
         if (idStr_list.size() > 0) {
             for (int i = 0; i < idStr_list.size(); i++) {
                 str_temp = oneStr_list.get(i);
-                dataset_array_temp = str_temp.split("[#]");
-                // Each list row shows fields 1 to 5 (event, time, red, black, result). Every
-                // stored onestr must therefore split into at least six fields.
+                dataset_array_temp = str_temp.split("[#]", -1);
+                // Each list row shows fields 1 to 5 (event, time, red, black, result). The -1 limit
+                // keeps trailing empty fields, so a record with no result and no moves has six.
                 dataset_list_temp.add(dataset_array_temp[1]
                         +" "+dataset_array_temp[2]
                         +" "+dataset_array_temp[3]
@@ -166,7 +166,7 @@ public class SaveActivity extends AppCompatActivity {
                 onestrFromSql = oneStr_list.get(position);
                 twostrFromSql = twoStr_list.get(position);
 
-                qipuArray = onestrFromSql.split("[#]");
+                qipuArray = onestrFromSql.split("[#]", -1);
 
                 String selectedStr = qipuArray[1]+" "+qipuArray[2];
                 textView_selected.setText(selectedStr);
@@ -294,7 +294,7 @@ public class SaveActivity extends AppCompatActivity {
                 if (idStr_list.size() > 0) {
                     for (int i = 0; i < idStr_list.size(); i++) {
                         str_temp = oneStr_list.get(i);
-                        dataset_array_temp = str_temp.split("[#]");
+                        dataset_array_temp = str_temp.split("[#]", -1);
                         dataset_list_temp.add(dataset_array_temp[1]
                                 +" "+dataset_array_temp[2]
                                 +" "+dataset_array_temp[3]
@@ -376,7 +376,7 @@ public class SaveActivity extends AppCompatActivity {
                     if (idStr_list.size() > 0) {
                         for (int i = 0; i < idStr_list.size(); i++) {
                             str_temp = oneStr_list.get(i);
-                            dataset_array_temp = str_temp.split("[#]");
+                            dataset_array_temp = str_temp.split("[#]", -1);
                             dataset_list_temp.add(dataset_array_temp[1]
                                     +" "+dataset_array_temp[2]
                                     +" "+dataset_array_temp[3]
@@ -390,7 +390,7 @@ public class SaveActivity extends AppCompatActivity {
                         // With no rows left, a fresh adapter replaces the old one, so deleted
                         // entries are no longer shown.
                         str_temp = "";
-                        dataset_array_temp = str_temp.split("[#]");
+                        dataset_array_temp = new String[0];
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SaveActivity.this, android.R.layout.simple_list_item_1, dataset_array_temp);
                         listView_qipu.setAdapter(arrayAdapter);
                     }
@@ -421,11 +421,14 @@ public class SaveActivity extends AppCompatActivity {
 
                         deleteAllDataFromSql();
                         textView_total.setText(String.valueOf(0));
+                        // The selected record is gone too, so Open and Delete wait for a new pick.
+                        clickedrow = -1;
+                        textView_selected.setText("点击左侧列表选择要打开或删除的棋谱");
 
                         str_temp = "";
                         // The adapter is replaced after the table is emptied, so the list no
                         // longer shows the cleared records.
-                        dataset_array_temp = str_temp.split("[#]");
+                        dataset_array_temp = new String[0];
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SaveActivity.this, android.R.layout.simple_list_item_1, dataset_array_temp);
                         listView_qipu.setAdapter(arrayAdapter);
                     }

@@ -153,6 +153,8 @@ public class TestSqliteActivity extends AppCompatActivity {
                     String[] liststr = ListArrayToStringArray(listStr_list);
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
                     listView_sqlite.setAdapter(adapter);
+                }else{
+                    listView_sqlite.setAdapter(new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, new String[0]));
                 }
             }
         });
@@ -173,10 +175,8 @@ public class TestSqliteActivity extends AppCompatActivity {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
                     listView_sqlite.setAdapter(adapter);
                 }else{
-                    // Splitting an empty string gives a one-element array holding "", so the list
-                    // is replaced by a single blank line and the old rows disappear.
-                    String str = "";
-                    String[] liststr = str.split("[#]");
+                    // An empty adapter replaces the list, so the old rows disappear.
+                    String[] liststr = new String[0];
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
                     listView_sqlite.setAdapter(adapter);
                 }
@@ -212,8 +212,7 @@ public class TestSqliteActivity extends AppCompatActivity {
         return sval;
     }
     /**
-     * Joins the items with "#" and splits them again. An item that itself contains "#" becomes
-     * several entries, so ["1  a  b", "2  c#d  e"] yields three entries.
+     * One entry per item, even when an item contains "#", so ["1  a  b", "2  c#d  e"] yields two.
      */
     public static String[] ListArrayToStringArray(List<String> list) {
         String str = "";
@@ -223,7 +222,7 @@ public class TestSqliteActivity extends AppCompatActivity {
         for(i=1;i<list.size();i++) {
             str = str + "#" + list.get(i);
         }
-        liststr = str.split("[#]");
+        liststr = list.toArray(new String[0]);
         return liststr;
     }
     /**

@@ -104,12 +104,13 @@ public class AppTest {
         assertEquals("第3局 飞相局", text.getAdapter().getItem(2));
         ListView noted = list(start(ListdetailActivity.class, "BookNum", "23"), R.id.listView);
         assertEquals("第1局 中炮对屏风马  红先胜", noted.getAdapter().getItem(0));
-        ListdetailActivity a = start(ListdetailActivity.class, "BookNum", "55");
+        ListdetailActivity a = start(ListdetailActivity.class, "BookNum", "56");
         ListView pgn = list(a, R.id.listView);
-        assertEquals(2, pgn.getAdapter().getCount());
+        assertEquals("a comma in a title keeps one row", 2, pgn.getAdapter().getCount());
+        assertEquals("第1局 中炮, 屏风马", pgn.getAdapter().getItem(0));
         assertEquals("第2局 仙人指路", pgn.getAdapter().getItem(1));
         tap(pgn, 1);
-        started(a, MychessActivity.class, "BookNum", "55", "WhichQiPu", "2");
+        started(a, MychessActivity.class, "BookNum", "56", "WhichQiPu", "2");
     }
 
     // Job 4: jump screen shows the book, clamps the number and opens the game; Esc goes to main.
@@ -175,17 +176,34 @@ public class AppTest {
         tap(list(a, R.id.listView_save), 0);
         click(a, R.id.button_delete);
         assertEquals("0", text(a, R.id.textView_savepushu2));
+        assertEquals("no blank row after the last delete", 0, list(a, R.id.listView_save).getAdapter().getCount());
         click(a, R.id.button_save);
         click(a, R.id.button_save);
         assertEquals("2", text(a, R.id.textView_savepushu2));
+        tap(list(a, R.id.listView_save), 0);
         click(a, R.id.button_clear);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", text(a, R.id.textView_savepushu2));
+        assertEquals("no blank row after clear", 0, list(a, R.id.listView_save).getAdapter().getCount());
         assertEquals(0, DatabaseUtils.queryNumEntries(
                 new DatabaseHelper(a, "chess_db", null, 1).getReadableDatabase(), "mytable"));
+        click(a, R.id.button_save);
+        click(a, R.id.button_delete);
+        assertEquals("clear drops the selection", "1", text(a, R.id.textView_savepushu2));
         click(a, R.id.button_close);
         started(a, CanjuActivity.class, "WhatDo", "Close");
+    }
+
+    // Job 9: a record with an empty result and no moves still lists and selects.
+    @Test
+    public void recordWithNoMovesLists() {
+        start(SaveActivity.class, "WhatDo", "QuanJu", "ButtonStr", NU, "PassStr", NU, "SecondStr", NU)
+                .saveToSqlite("1", "0#赛事#2026#红#黑#", NU);
+        SaveActivity a = start(SaveActivity.class, "WhatDo", "QuanJu", "ButtonStr", NU, "PassStr", NU, "SecondStr", NU);
+        assertEquals("赛事 2026 红 黑 ", list(a, R.id.listView_save).getAdapter().getItem(0));
+        tap(list(a, R.id.listView_save), 0);
+        assertEquals("", text(a, R.id.editText_saveresult));
     }
 
     // Job 13: records screen saves under counter ids, fills fields on tap, deletes, clears, X to main.
@@ -195,18 +213,25 @@ public class AppTest {
         type(a, R.id.editText_onestr, "one");
         type(a, R.id.editText_twostr, "two");
         click(a, R.id.button_sqlite_save);
+        type(a, R.id.editText_onestr, "c#d");
         click(a, R.id.button_sqlite_save);
         ListView lv = list(a, R.id.listView_sqlite);
         assertEquals("1  one  two", lv.getAdapter().getItem(0));
-        assertEquals("2  one  two", lv.getAdapter().getItem(1));
+        assertEquals("a # in the text keeps one row", 2, lv.getAdapter().getCount());
+        assertEquals("2  c#d  two", lv.getAdapter().getItem(1));
         assertTrue(text(a, R.id.textView_sqlitetotal2).endsWith(" 2"));
         tap(lv, 0);
         assertEquals("1", text(a, R.id.editText_idstr));
         click(a, R.id.button_sqlite_delete);
         assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("2  one  two", lv.getAdapter().getItem(0));
+        assertEquals("2  c#d  two", lv.getAdapter().getItem(0));
+        tap(lv, 0);
+        click(a, R.id.button_sqlite_delete);
+        assertEquals("the last delete empties the list", 0, lv.getAdapter().getCount());
+        click(a, R.id.button_sqlite_save);
         click(a, R.id.button_sqlite_clear);
         assertTrue(text(a, R.id.textView_sqlitetotal2).endsWith(" 0"));
+        assertEquals("no blank row after clear", 0, lv.getAdapter().getCount());
         click(a, R.id.button_x);
         started(a, MainActivity.class);
     }

@@ -2,6 +2,7 @@ package com.cyvotro.chessbachelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +132,20 @@ public class MychessViewTest {
         v.autoButton.performClick();
         assertFalse(v.isAutoDemo);
         assertTrue(v.nextstepButton.isEnabled());
+    }
+
+    // Job 5: leaving the game screen stops its auto-play timer.
+    @Test
+    public void leavingStopsTheAutoTimer() {
+        ActivityController<MychessActivity> c = Robolectric.buildActivity(MychessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MychessActivity.class).putExtra("BookNum", "1").putExtra("WhichQiPu", "1")).setup();
+        c.get().findViewById(R.id.imageButton).performClick();
+        c.get().mychessView.autoButton.performClick();
+        c.destroy();
+        assertThrows(IllegalStateException.class, () -> c.get().mTimer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
     }
 
     // Job 6: study moves pieces by touch under the rules, sides alternate; restore puts the record back.

@@ -3,7 +3,9 @@ package com.cyvotro.chessbachelor;
 import static com.cyvotro.chessbachelor.MychessViewTest.at;
 import static com.cyvotro.chessbachelor.MychessViewTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -122,7 +126,7 @@ public class QuanjuTest {
         v.TFGameName.setText("导出");
         move(v, "c3c4");
         move(v, "g6g5");
-        exportAs(v, "");
+        assertEquals("PGN文件已经保存到SD卡。", exportAs(v, ".."));
         exportAs(v, "3.Round");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "untitled.pgn").exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "f3round.pgn").exists());
@@ -135,6 +139,29 @@ public class QuanjuTest {
         assertEquals("2", m.labTotal.getText().toString());
         m.nextstepButton.performClick();
         assertEquals('P', at(m, "c4"));
+    }
+
+    // Job 11: a write that fails is not reported as saved.
+    @Test
+    public void failedExportIsNotReportedSaved() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "busy.pgn").mkdirs());
+        QuanjuView v = start("QuanJu", "do not use");
+        move(v, "c3c4");
+        assertNotEquals("PGN文件已经保存到SD卡。", exportAs(v, "busy"));
+    }
+
+    // Job 10: leaving the screen stops its auto-play timer.
+    @Test
+    public void leavingStopsTheAutoTimer() {
+        ActivityController<QuanjuActivity> c = Robolectric.buildActivity(QuanjuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuanjuActivity.class).putExtra("WhatDo", "QuanJu")
+                        .putExtra("PassStr", "do not use").putExtra("ButtonStr", "do not use").putExtra("SecondStr", "do not use")).setup();
+        c.destroy();
+        assertThrows(IllegalStateException.class, () -> c.get().mTimer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
     }
 
     // Jobs 9, 11: with no move, save only says so and export shows no dialog.
