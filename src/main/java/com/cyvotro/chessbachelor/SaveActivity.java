@@ -389,7 +389,6 @@ public class SaveActivity extends AppCompatActivity {
                     } else {
                         // With no rows left, a fresh adapter replaces the old one, so deleted
                         // entries are no longer shown.
-                        str_temp = "";
                         dataset_array_temp = new String[0];
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(SaveActivity.this, android.R.layout.simple_list_item_1, dataset_array_temp);
                         listView_qipu.setAdapter(arrayAdapter);
@@ -413,7 +412,6 @@ public class SaveActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int whichclicked) {
                         String[] dataset_array_temp;
-                        String str_temp = "";
 
                         // Resetting the counter together with emptying the table makes ids start
                         // again at "1" after a clear.
@@ -425,7 +423,6 @@ public class SaveActivity extends AppCompatActivity {
                         clickedrow = -1;
                         textView_selected.setText("点击左侧列表选择要打开或删除的棋谱");
 
-                        str_temp = "";
                         // The adapter is replaced after the table is emptied, so the list no
                         // longer shows the cleared records.
                         dataset_array_temp = new String[0];

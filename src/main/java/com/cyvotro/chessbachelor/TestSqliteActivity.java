@@ -84,8 +84,7 @@ public class TestSqliteActivity extends AppCompatActivity {
         mTotal = idStr_list.size();
         textView_sqlitetotal.setText("总记录数： =  " + String.valueOf(mTotal));
         List<String> listStr_list = new ArrayList<>();
-        // The adapter is only built when rows exist, because ListArrayToStringArray reads the
-        // first element and needs a non-empty list.
+        // The adapter is only built when rows exist; with none the list stays empty.
         if (idStr_list.size() > 0) {
             for (int i = 0; i < idStr_list.size(); i++) {
                 listStr_list.add(idStr_list.get(i) + "  " + oneStr_list.get(i) + "  " + twoStr_list.get(i));
@@ -215,14 +214,7 @@ public class TestSqliteActivity extends AppCompatActivity {
      * One entry per item, even when an item contains "#", so ["1  a  b", "2  c#d  e"] yields two.
      */
     public static String[] ListArrayToStringArray(List<String> list) {
-        String str = "";
-        String[] liststr = str.split("[#]");
-        str = list.get(0);
-        int i =1;
-        for(i=1;i<list.size();i++) {
-            str = str + "#" + list.get(i);
-        }
-        liststr = list.toArray(new String[0]);
+        String[] liststr = list.toArray(new String[0]);
         return liststr;
     }
     /**

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.junit.Test;
@@ -142,7 +143,12 @@ public class MychessViewTest {
         c.get().findViewById(R.id.imageButton).performClick();
         c.get().mychessView.autoButton.performClick();
         c.destroy();
-        assertThrows(IllegalStateException.class, () -> c.get().mTimer.schedule(new TimerTask() {
+        assertCancelled(c.get().mTimer);
+    }
+
+    /** A cancelled Timer refuses any new task. */
+    static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
             public void run() {
             }
         }, 1000));

@@ -5,7 +5,6 @@ import static com.cyvotro.chessbachelor.MychessViewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
-import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +38,13 @@ public class QuanjuTest {
         return activity.quanjuView;
     }
 
+    static Intent intent(String whatdo, String pass) {
+        return new Intent(RuntimeEnvironment.getApplication(), QuanjuActivity.class).putExtra("WhatDo", whatdo)
+                .putExtra("PassStr", pass).putExtra("ButtonStr", "do not use").putExtra("SecondStr", "do not use");
+    }
+
     QuanjuView start(String whatdo, String pass) {
-        return start(new Intent(RuntimeEnvironment.getApplication(), QuanjuActivity.class).putExtra("WhatDo", whatdo)
-                .putExtra("PassStr", pass).putExtra("ButtonStr", "do not use").putExtra("SecondStr", "do not use"));
+        return start(intent(whatdo, pass));
     }
 
     static void move(MychessView v, String mv) {
@@ -155,13 +157,9 @@ public class QuanjuTest {
     @Test
     public void leavingStopsTheAutoTimer() {
         ActivityController<QuanjuActivity> c = Robolectric.buildActivity(QuanjuActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), QuanjuActivity.class).putExtra("WhatDo", "QuanJu")
-                        .putExtra("PassStr", "do not use").putExtra("ButtonStr", "do not use").putExtra("SecondStr", "do not use")).setup();
+                intent("QuanJu", "do not use")).setup();
         c.destroy();
-        assertThrows(IllegalStateException.class, () -> c.get().mTimer.schedule(new TimerTask() {
-            public void run() {
-            }
-        }, 1000));
+        MychessViewTest.assertCancelled(c.get().mTimer);
     }
 
     // Jobs 9, 11: with no move, save only says so and export shows no dialog.
