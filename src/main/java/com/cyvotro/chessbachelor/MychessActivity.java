@@ -210,9 +210,8 @@ public class MychessActivity extends AppCompatActivity {
         mychessView.commentstextview = (TextView) findViewById(R.id.textView_comments);
 
         //让注释可以滚动
-        ScrollingMovementMethod sMM = new ScrollingMovementMethod();
         // Lets long comment text scroll inside the TextView instead of being cut off.
-        mychessView.commentstextview.setMovementMethod(sMM);
+        mychessView.commentstextview.setMovementMethod(new ScrollingMovementMethod());
 
         mychessView.steptextview = (TextView) findViewById(R.id.textView_step);
         mychessView.labHands = (TextView) findViewById(R.id.textView_hands2);

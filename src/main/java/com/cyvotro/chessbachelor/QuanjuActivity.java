@@ -202,8 +202,7 @@ public class QuanjuActivity extends AppCompatActivity {
 
         quanjuView.commentstextview = (TextView) findViewById(R.id.textView_quanjucomments);
 //        让注释窗口可以上下滚动
-        ScrollingMovementMethod ADLMoveMethod = new ScrollingMovementMethod();
-        quanjuView.commentstextview.setMovementMethod(ADLMoveMethod);
+        quanjuView.commentstextview.setMovementMethod(new ScrollingMovementMethod());
 
         quanjuView.steptextview = (TextView) findViewById(R.id.textView_quanjustep);
         quanjuView.labHands = (TextView) findViewById(R.id.textView_quanjuhands2);
@@ -541,21 +540,21 @@ public class QuanjuActivity extends AppCompatActivity {
     public void DialogForSaveToSDCard(final String savestr) {
         // The dialog saves nothing unless external storage is mounted when the user presses save.
         // Otherwise only a toast is shown.
-        AlertDialog.Builder DialogForSaveToSDCard = new AlertDialog.Builder(this);
-        final EditText inputServer = new EditText(this);
-        inputServer.setHint("在此输入文件名。");
-        DialogForSaveToSDCard.setTitle("提示");
-        DialogForSaveToSDCard.setIcon(R.drawable.ic_launcher_background);
-        DialogForSaveToSDCard.setView(inputServer);
-        DialogForSaveToSDCard.setMessage("输入文件名后即可保存！如果文件已经存在，新内容将追加在原文件的尾部。");
-        DialogForSaveToSDCard.setPositiveButton("保存",
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final EditText inputFileName = new EditText(this);
+        inputFileName.setHint("在此输入文件名。");
+        builder.setTitle("提示");
+        builder.setIcon(R.drawable.ic_launcher_background);
+        builder.setView(inputFileName);
+        builder.setMessage("输入文件名后即可保存！如果文件已经存在，新内容将追加在原文件的尾部。");
+        builder.setPositiveButton("保存",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (Environment.getExternalStorageState().equals(
                                 Environment.MEDIA_MOUNTED)) {
 
-                            String FileName = inputServer.getText().toString();
+                            String FileName = inputFileName.getText().toString();
                             if (FileName.replace(".", "").equals("")) {
                                 FileName = "untitled";
                             }
@@ -585,30 +584,29 @@ public class QuanjuActivity extends AppCompatActivity {
                         }
                     }
                 });
-        DialogForSaveToSDCard.setNegativeButton("取消",
+        builder.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-        DialogForSaveToSDCard.create().show();
+        builder.create().show();
     }
 
 //    文字写入文件，写成时返回true
-    public  boolean writeFileWithBuffer(String fileName,String characterS){
+    public  boolean writeFileWithBuffer(String fileName,String content){
         FileWriter fw;
         BufferedWriter bw;
-        String temp = fileName+".pgn";
         try {
             File path = Environment.getExternalStorageDirectory();
-            File file = new File(path, temp);
+            File file = new File(path, fileName+".pgn");
             // Append mode. Saving under an existing name adds the new PGN to the end of that file,
             // as the dialog message warns. The file sits at the root of external storage, and
             // ".pgn" is always added.
             fw = new FileWriter(file, true);
             bw = new BufferedWriter(fw);
-            bw.write(characterS);
+            bw.write(content);
             bw.flush();//一定要加，不然会导致没内容
             bw.close();
         } catch (Exception e) {
