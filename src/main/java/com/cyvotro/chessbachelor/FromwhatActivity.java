@@ -194,13 +194,13 @@ public class FromwhatActivity extends AppCompatActivity {
         // length and order. Both hold 87 entries, so valid indexes are 0 to 86.
         nameTextView = (TextView)findViewById(R.id.textView_name);
         totalTextView = (TextView)findViewById(R.id.textView_total);
-        int total;
+        int booknum;
         // A non-numeric "BookNum" throws NumberFormatException here.
-        total = Integer.valueOf(booknumStr);
+        booknum = Integer.valueOf(booknumStr);
         // mTotal is the highest game number the user may enter for this book.
-        mTotal=TotalQiPu[total];
-        nameTextView.setText(books[total]);
-        String str = String.valueOf(TotalQiPu[total]);
+        mTotal=TotalQiPu[booknum];
+        nameTextView.setText(books[booknum]);
+        String str = String.valueOf(TotalQiPu[booknum]);
         totalTextView.setText(str);
 
         okButton = (Button)findViewById(R.id.button_ok);

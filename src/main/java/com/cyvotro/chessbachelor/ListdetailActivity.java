@@ -39,7 +39,7 @@ public class ListdetailActivity extends AppCompatActivity {
 
 
         // 隱藏系統UI所用的旗標組合
-        final int hideSystemBar = 3842;
+        final int hideSystemBar = View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_IMMERSIVE;
         final View decorView = getWindow().getDecorView();  // 取得系統UI的view
         decorView.setSystemUiVisibility(hideSystemBar);
         // 偵測系統UI改變的事件
@@ -333,13 +333,9 @@ public class ListdetailActivity extends AppCompatActivity {
     }
 
     public String [] ReadTxtFile(String FileStr){
-        String [] QipuArray = null;
-
         // getString ends every line with "\n". split drops the trailing empty string, so the count
         // equals the number of lines, and a blank line in the middle still counts as a record.
-        QipuArray = FileStr.split("[\n]");
-
-        return QipuArray;
+        return FileStr.split("[\n]");
     }
 
     /**

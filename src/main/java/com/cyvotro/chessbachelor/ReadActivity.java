@@ -187,7 +187,6 @@ public class ReadActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                String sListview =String.valueOf(position) ;  //ListView里面的记录的index序号
                 // Every selection shows an ad when one is loaded. Unlike MychessActivity, no
                 // activity count is checked.
                 adsposition=position;  //记下，以供Ad关闭之后调用
@@ -229,8 +228,8 @@ public class ReadActivity extends AppCompatActivity {
                     if (fileName.toLowerCase().endsWith(".pgn")) {
                         // Since the name ends in ".pgn", lastIndexOf(".") + 4 equals its length.
                         // For "a.pgn" that is 1 + 4 = 5, so the full name is kept.
-                        String getSDFile = fileName.substring(0, fileName.lastIndexOf(".") + 4).toString();//带".pgn"后缀的文件名
-                        file_list.add(getSDFile);
+                        String pgnFileName = fileName.substring(0, fileName.lastIndexOf(".") + 4);//带".pgn"后缀的文件名
+                        file_list.add(pgnFileName);
                     }
                 }
 
