@@ -154,7 +154,6 @@ public class SaveActivity extends AppCompatActivity {
         listView_qipu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = String.valueOf(position);//获取点中的项目位置
                 // clickedrow is -1 when nothing is selected. Open and Delete act only when it is 0
                 // or greater.
                 clickedrow = position;
@@ -190,7 +189,7 @@ public class SaveActivity extends AppCompatActivity {
                     // The target extras are set to "Close" here, and whatdoStr itself changes, so
                     // the CanJu branch below cannot also fire. Any WhatDo other than QuanJu or
                     // CanJu leaves this screen open.
-                    whatdoStr = "Close";;
+                    whatdoStr = "Close";
                     passStr = "do not use";
                     buttonStr = "do not use";
                     intent.putExtra("WhatDo", whatdoStr);
@@ -202,7 +201,7 @@ public class SaveActivity extends AppCompatActivity {
                 if (whatdoStr.equals("CanJu")) {
                     Intent intent = new Intent();
                     intent.setClass(SaveActivity.this, CanjuActivity.class);
-                    whatdoStr = "Close";;
+                    whatdoStr = "Close";
                     passStr = "do not use";
                     buttonStr = "do not use";
                     intent.putExtra("WhatDo", whatdoStr);
@@ -243,15 +242,15 @@ public class SaveActivity extends AppCompatActivity {
 
                 //数据中如果有用作分隔的字符，要去掉。
                 qipu_event = qipu_event.replace("#", "");
-                qipu_event = qipu_event.replace("*", "");;
+                qipu_event = qipu_event.replace("*", "");
                 qipu_time = qipu_time.replace("#", "");
-                qipu_time = qipu_time.replace("*", "");;
+                qipu_time = qipu_time.replace("*", "");
                 qipu_red = qipu_red.replace("#", "");
-                qipu_red = qipu_red.replace("*", "");;
+                qipu_red = qipu_red.replace("*", "");
                 qipu_black = qipu_black.replace("#", "");
-                qipu_black = qipu_black.replace("*", "");;
+                qipu_black = qipu_black.replace("*", "");
                 qipu_result = qipu_result.replace("#", "");
-                qipu_result = qipu_result.replace("*", "");;
+                qipu_result = qipu_result.replace("*", "");
 
                 qipuArray = passStr.split("[#]");
 
@@ -445,7 +444,7 @@ public class SaveActivity extends AppCompatActivity {
 
     //保存当前total总数到Anytime中
     private void saveStoredTotal(int total) {
-        SharedPreferences.Editor editor = this.getSharedPreferences("Anytime", this.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("Anytime", MODE_PRIVATE).edit();
         editor.putInt("total", total);
         editor.commit();
     }
@@ -455,7 +454,7 @@ public class SaveActivity extends AppCompatActivity {
         int total = 0;
 
         // A missing "total" key reads as 0, so the first save on a fresh install gets id "1".
-        SharedPreferences sharedPreferences = this.getSharedPreferences("Anytime", this.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("Anytime", MODE_PRIVATE);
         total = sharedPreferences.getInt("total",0);
 
         return total;

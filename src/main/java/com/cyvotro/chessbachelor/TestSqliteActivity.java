@@ -109,18 +109,18 @@ public class TestSqliteActivity extends AppCompatActivity {
         });
         btnSqlite_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String str1 = editText_one.getText().toString();
-                String str2 = editText_two.getText().toString();
+                String onestr = editText_one.getText().toString();
+                String twostr = editText_two.getText().toString();
                 // The new id comes from the stored counter, not the row count, so deleted ids are
                 // not reused. For example, with a stored total of 5 and three rows left, the next
                 // id is "6".
-                int t = readStoredTotal();
-                t++;
-                String str0 = String.valueOf(t);
-                saveToSqlite(str0, str1, str2);
+                int total = readStoredTotal();
+                total++;
+                String idstr = String.valueOf(total);
+                saveToSqlite(idstr, onestr, twostr);
                 // The counter is stored only after the insert, so the next save gets the following
                 // id.
-                saveStoredTotal(t);
+                saveStoredTotal(total);
                 readAllDataFromSql();
                 mTotal = idStr_list.size();
                 textView_sqlitetotal.setText("总记录数： =  " + String.valueOf(mTotal));
@@ -139,8 +139,8 @@ public class TestSqliteActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Deletes every row whose idstr equals the id field; the field is filled by
                 // tapping a list item. An id with no match deletes nothing.
-                String str0 = editText_id.getText().toString();
-                deleteFromSql(str0);
+                String idstr = editText_id.getText().toString();
+                deleteFromSql(idstr);
                 readAllDataFromSql();
                 mTotal = idStr_list.size();
                 textView_sqlitetotal.setText("总记录数： =  " + String.valueOf(mTotal));
@@ -197,37 +197,35 @@ public class TestSqliteActivity extends AppCompatActivity {
      * commit writes synchronously under file "Anytime" and key "total", the same pair
      * readStoredTotal reads.
      */
-    private void saveStoredTotal(int c) {
+    private void saveStoredTotal(int total) {
         SharedPreferences pref = getSharedPreferences("Anytime", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("total", c);
+        editor.putInt("total", total);
         editor.commit();
     }
 
     private int readStoredTotal(){
         SharedPreferences pref = getSharedPreferences("Anytime", MODE_PRIVATE);
         // A missing key gives 0, so the first save ever gets id "1".
-        int sval = pref.getInt("total", 0); //数字类型的数据
-        return sval;
+        return pref.getInt("total", 0); //数字类型的数据
     }
     /**
      * One entry per item, even when an item contains "#", so ["1  a  b", "2  c#d  e"] yields two.
      */
     public static String[] ListArrayToStringArray(List<String> list) {
-        String[] liststr = list.toArray(new String[0]);
-        return liststr;
+        return list.toArray(new String[0]);
     }
     /**
      * Each database method opens its own helper and closes the database before returning; the db
      * field only keeps the last handle.
      */
-    public void saveToSqlite(String str0,String s1,String s2) {
+    public void saveToSqlite(String idstr,String onestr,String twostr) {
         DatabaseHelper databaseHelper = new DatabaseHelper(TestSqliteActivity.this,DATABASE_NAME,null,DATABASE_VERSION);
         db = databaseHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("idstr", str0);
-        values.put("onestr", s1);
-        values.put("twostr", s2);
+        values.put("idstr", idstr);
+        values.put("onestr", onestr);
+        values.put("twostr", twostr);
         db.insert(DATABASE_TABLE_NAME,null,values);
         db.close();
     }
@@ -239,9 +237,6 @@ public class TestSqliteActivity extends AppCompatActivity {
         // stay aligned only because the adapter and the lists come from the same read.
         Cursor cursor = db.query(DATABASE_TABLE_NAME,new String[]{"idstr","onestr","twostr"},
                 null,null,null,null,null);
-        String st0 = "";
-        String st1 = "";
-        String st2 = "";
         idStr_list = new ArrayList<>();
         oneStr_list = new ArrayList<>();
         twoStr_list = new ArrayList<>();
@@ -250,18 +245,15 @@ public class TestSqliteActivity extends AppCompatActivity {
             @SuppressLint("Range") String id = cursor.getString(cursor.getColumnIndex("idstr"));
             @SuppressLint("Range") String one = cursor.getString(cursor.getColumnIndex("onestr"));
             @SuppressLint("Range") String two = cursor.getString(cursor.getColumnIndex("twostr"));
-            st0 = id;
-            st1 = one;
-            st2 = two;
-            idStr_list.add(st0);
-            oneStr_list.add(st1);
-            twoStr_list.add(st2);
+            idStr_list.add(id);
+            oneStr_list.add(one);
+            twoStr_list.add(two);
         }
         cursor.close();
         db.close();
     }
 
-    public void readFromSql(String str0){
+    public void readFromSql(String idstr){
         DatabaseHelper databaseHelper = new DatabaseHelper(TestSqliteActivity.this,DATABASE_NAME,null,DATABASE_VERSION);
         db = databaseHelper.getWritableDatabase();
         //查询数据库，调用SQLiteDatabase对象的query方法进行查询，返回一个Cursor对象:
@@ -274,38 +266,32 @@ public class TestSqliteActivity extends AppCompatActivity {
         //第六个参数String：对分组的结果进行限制
         //第七个参数String：对查询的结果进行排序
         Cursor cursor = db.query(DATABASE_TABLE_NAME,new String[]{"idstr","onestr","twostr"},
-                "idstr=?",new String[]{str0},null,null,null);
+                "idstr=?",new String[]{idstr},null,null,null);
 
-        String st0 = "";
-        String st1 = "";
-        String st2 = "";
         // The fields are reset to "" first, so no match leaves them empty; if several rows share
         // the id, the last one read wins.
-        idstrFromSql = st0;
-        onestrFromSql = st1;
-        twostrFromSql = st2;
+        idstrFromSql = "";
+        onestrFromSql = "";
+        twostrFromSql = "";
         while (cursor.moveToNext()){
             // 参数：String columnName ：要获得内容的列名
             @SuppressLint("Range") String id = cursor.getString(cursor.getColumnIndex("idstr"));
             @SuppressLint("Range") String one = cursor.getString(cursor.getColumnIndex("onestr"));
             @SuppressLint("Range") String two = cursor.getString(cursor.getColumnIndex("twostr"));
-            st0 = id;
-            st1 = one;
-            st2 = two;
-            idstrFromSql = st0;
-            onestrFromSql = st1;
-            twostrFromSql = st2;
+            idstrFromSql = id;
+            onestrFromSql = one;
+            twostrFromSql = two;
         }
         cursor.close();
         db.close();
     }
-    public void deleteFromSql(String str0){
+    public void deleteFromSql(String idstr){
         DatabaseHelper databaseHelper = new DatabaseHelper(TestSqliteActivity.this,DATABASE_NAME,null,DATABASE_VERSION);
         db = databaseHelper.getWritableDatabase();
         //第一个参数String:表名
         //第二个参数String:"whereClause"-语句中的那个"?"，表示要以id=来删除
         //第三个参数String[]:这里参数是你为那个"?"而准备的值，就是id=后面的字符串
-        db.delete(DATABASE_TABLE_NAME,"idstr=?",new String[]{str0});
+        db.delete(DATABASE_TABLE_NAME,"idstr=?",new String[]{idstr});
         db.close();//最后关闭数据库
     }
     public void deleteAllDataFromSql(){
@@ -321,19 +307,19 @@ public class TestSqliteActivity extends AppCompatActivity {
      * Only onestr and twostr change; idstr stays as the key, and every row with that idstr is
      * updated.
      */
-    public void changeSqlData(String str0,String str1,String str2) {
+    public void changeSqlData(String idstr,String onestr,String twostr) {
         DatabaseHelper databaseHelper = new DatabaseHelper(TestSqliteActivity.this,DATABASE_NAME,null,DATABASE_VERSION);
         db = databaseHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         //第一个参数String：列名。根据列名来修改数据
         //第二个参数String:该列要修改成什么值
-        values.put("onestr",str1);
-        values.put("twostr",str2);
+        values.put("onestr",onestr);
+        values.put("twostr",twostr);
         //第一个参数String：表名
         //第二个参数String：接下来要传入的是修改后的数据，以ContentValues的形式传入
         //第三个参数String:"whereClause"-语句中的那个"?"，表示要以id=来修改。例如id=1，就是修改id为1的那一行
         //第四个参数String[]:这里参数是你为那个"?"而准备的值。字符串型的值
-        db.update(DATABASE_TABLE_NAME,values,"idstr=?",new String[]{str0});
+        db.update(DATABASE_TABLE_NAME,values,"idstr=?",new String[]{idstr});
         db.close();//关闭数据库
 
     }
