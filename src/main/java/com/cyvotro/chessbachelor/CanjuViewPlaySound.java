@@ -28,7 +28,7 @@ public class CanjuViewPlaySound {
     }
     public void playSound(int sound,int loop)
     {
-        AudioManager mgr = (AudioManager)con.getSystemService(con.AUDIO_SERVICE);
+        AudioManager mgr = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE);
         float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Example: current volume 6 of max 15 gives 0.4, used for both left and right.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,27 +24,27 @@ public class MainActivity extends AppCompatActivity {
 
         playSound = new playSound(this);
 
-        ((Button) findViewById(R.id.button_list)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_list).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startScreen(ListActivity.class, null);
             }
         });
-        ((Button) findViewById(R.id.button_quanju)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_quanju).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startScreen(QuanjuActivity.class, "QuanJu");
             }
         });
-        ((Button) findViewById(R.id.button_canju)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_canju).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startScreen(CanjuActivity.class, "CanJu");
             }
         });
-        ((Button) findViewById(R.id.button_read)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_read).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startScreen(ReadActivity.class, null);
             }
         });
-        ((Button) findViewById(R.id.button_sqlite)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_sqlite).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startScreen(TestSqliteActivity.class, null);
             }

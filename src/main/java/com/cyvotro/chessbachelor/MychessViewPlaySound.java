@@ -45,7 +45,7 @@ public class MychessViewPlaySound {
     public void playSound(int sound, int number)
     {
         //这一块是获得音量
-        AudioManager am = (AudioManager)con.getSystemService(con.AUDIO_SERVICE);
+        AudioManager am = (AudioManager)con.getSystemService(Context.AUDIO_SERVICE);
 
         //返回当前AudioManager实例的最大音量
         float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
