@@ -145,16 +145,13 @@ public class TestSqliteActivity extends AppCompatActivity {
                 mTotal = idStr_list.size();
                 textView_sqlitetotal.setText("总记录数： =  " + String.valueOf(mTotal));
                 List<String> listStr_list = new ArrayList<>();
-                if (idStr_list.size() > 0) {
-                    for (int i = 0; i < idStr_list.size(); i++) {
-                        listStr_list.add(idStr_list.get(i) + "  " + oneStr_list.get(i) + "  " + twoStr_list.get(i));
-                    }
-                    String[] liststr = ListArrayToStringArray(listStr_list);
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
-                    listView_sqlite.setAdapter(adapter);
-                }else{
-                    listView_sqlite.setAdapter(new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, new String[0]));
+                // With no rows left the adapter is empty, so the old rows disappear.
+                for (int i = 0; i < idStr_list.size(); i++) {
+                    listStr_list.add(idStr_list.get(i) + "  " + oneStr_list.get(i) + "  " + twoStr_list.get(i));
                 }
+                String[] liststr = ListArrayToStringArray(listStr_list);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
+                listView_sqlite.setAdapter(adapter);
             }
         });
         btnSqlite_clear.setOnClickListener(new View.OnClickListener() {
@@ -166,19 +163,13 @@ public class TestSqliteActivity extends AppCompatActivity {
                 mTotal = idStr_list.size();
                 textView_sqlitetotal.setText("总记录数： =  " + String.valueOf(mTotal));
                 List<String> listStr_list = new ArrayList<>();
-                if (idStr_list.size() > 0) {
-                    for (int i = 0; i < idStr_list.size(); i++) {
-                        listStr_list.add(idStr_list.get(i) + "  " + oneStr_list.get(i) + "  " + twoStr_list.get(i));
-                    }
-                    String[] liststr = ListArrayToStringArray(listStr_list);
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
-                    listView_sqlite.setAdapter(adapter);
-                }else{
-                    // An empty adapter replaces the list, so the old rows disappear.
-                    String[] liststr = new String[0];
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
-                    listView_sqlite.setAdapter(adapter);
+                // With no rows left the adapter is empty, so the old rows disappear.
+                for (int i = 0; i < idStr_list.size(); i++) {
+                    listStr_list.add(idStr_list.get(i) + "  " + oneStr_list.get(i) + "  " + twoStr_list.get(i));
                 }
+                String[] liststr = ListArrayToStringArray(listStr_list);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(TestSqliteActivity.this, android.R.layout.simple_list_item_1, liststr);
+                listView_sqlite.setAdapter(adapter);
             }
         });
         Button btnX = (Button) findViewById(R.id.button_x);
